@@ -3,6 +3,7 @@ package com.wordpress.selneto.mashroo3tefl;
 import static com.wordpress.selneto.mashroo3tefl.Helpers.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,8 +164,8 @@ public class WhatYouDoTest {
         second.performClick();
         assertEquals(View.VISIBLE, response.getVisibility());
         assertEquals("bad2", response.getText().toString());
-        assertEquals(ResourcesCompat.getFont(app(), R.font.omar_bold), second.getTypeface());
-        assertEquals(ResourcesCompat.getFont(app(), R.font.omar_regular), first.getTypeface());
+        assertSame(ResourcesCompat.getFont(app(), R.font.omar_bold), second.getTypeface());
+        assertSame(ResourcesCompat.getFont(app(), R.font.omar_regular), first.getTypeface());
         first.performClick();
         assertEquals("good2", response.getText().toString());
 
