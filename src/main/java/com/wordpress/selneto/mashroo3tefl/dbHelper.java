@@ -185,13 +185,13 @@ public class dbHelper extends SQLiteOpenHelper {
         return i!=0;
     }
 
-    //Get one Topic from db, by its item group
-    public Topics getTopic(long item) {
+    //Get one Topic from db, by its item group (the value whatYouDo hands on)
+    public Topics getTopic(long id) {
         SQLiteDatabase db = this.getReadableDatabase();
         //Returns A Cursor object, which is positioned before the first entry. Note that Cursors are not synchronized,
         // see the documentation for more details.
         Cursor cursor = db.query(TABLE_TOPICS,new String[]{T_ID,T_NAME,T_ITEM,T_IND},T_ITEM+" =?",
-                new String[]{String.valueOf(item)},null,null,null,null);
+                new String[]{String.valueOf(id)},null,null,null,null);
         if (cursor == null)
             return null;
         cursor.moveToFirst();

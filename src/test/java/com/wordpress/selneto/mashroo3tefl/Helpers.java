@@ -69,6 +69,13 @@ class Helpers {
         stateHolder.resetAfkar_updated();
     }
 
+    /** Every list counts as downloaded in this run, so no screen goes to the network. */
+    static void downloaded() {
+        stateHolder.setTopics_updated();
+        stateHolder.setQuizzes_updated();
+        stateHolder.setAfkar_updated();
+    }
+
     static void offline() {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -30,11 +30,7 @@ public class NavigationTest {
 
     @Before
     public void setUp() {
-        reset();
-        // The lists count as downloaded, so no screen goes to the network here.
-        stateHolder.setTopics_updated();
-        stateHolder.setQuizzes_updated();
-        stateHolder.setAfkar_updated();
+        downloaded();
         dbHelper db = new dbHelper(app());
         db.addTopic(new dbData.Topics(7L, "topic", 1L, 1L));
         db.addTopicQuestion(new dbData.Topics_Questions(1L, "q", "a1", "a2", "r1", "r2", 1L));

@@ -27,10 +27,7 @@ public class SearchTest {
 
     @Before
     public void setUp() {
-        reset();
-        stateHolder.setTopics_updated();
-        stateHolder.setQuizzes_updated();
-        stateHolder.setAfkar_updated();
+        downloaded();
         db = new dbHelper(app());
     }
 
