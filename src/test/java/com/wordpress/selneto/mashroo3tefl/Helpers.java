@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the tests share: a feed served in this JVM, the network switch and waiting. */
@@ -88,6 +90,13 @@ class Helpers {
             Thread.sleep(10);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Opens a list screen and waits until its loading panel is hidden. */
+    static <T extends AppCompatActivity> T openList(Class<T> screen, final int panel) throws InterruptedException {
+        final T activity = Robolectric.buildActivity(screen).setup().get();
+        waitFor(() -> activity.findViewById(panel).getVisibility() == View.GONE);
+        return activity;
     }
 
     static List<String> shown(ListView list) {

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -41,16 +39,10 @@ public class ListsTest {
         return "{\"id\":" + id + ",\"name\":\"" + name + "\",\"url\":\"http://localhost/" + name + "\",\"ind\":" + ind + "}";
     }
 
-    private static <T extends AppCompatActivity> T open(Class<T> screen, final int panel) throws InterruptedException {
-        final T activity = Robolectric.buildActivity(screen).setup().get();
-        waitFor(() -> activity.findViewById(panel).getVisibility() == View.GONE);
-        return activity;
-    }
-
     @Test
     public void afkarDownloadsListsAndOpensTheTappedIdea() throws Exception {
         serve(path(R.string.afkar_url), rows(row(1, "b", 2), row(2, "a", 1), row(3, "c", 3)));
-        AfkarList list = open(AfkarList.class, R.id.loadingPanel_afkar);
+        AfkarList list = openList(AfkarList.class, R.id.loadingPanel_afkar);
         ListView rows = list.findViewById(R.id.listView_afkar);
         assertEquals(Arrays.asList("a", "b", "c"), shown(rows));
         assertEquals(3, db.getAllAfkar().size());
@@ -72,7 +64,7 @@ public class ListsTest {
         db.addAfkar(new dbData.Afkar(1L, "old1", "u", 1L));
         db.addAfkar(new dbData.Afkar(2L, "old2", "u", 2L));
         serve(path(R.string.afkar_url), rows(row(1, "new", 1)));
-        assertEquals(Arrays.asList("new"), shown((ListView) open(AfkarList.class, R.id.loadingPanel_afkar)
+        assertEquals(Arrays.asList("new"), shown((ListView) openList(AfkarList.class, R.id.loadingPanel_afkar)
                 .findViewById(R.id.listView_afkar)));
         assertEquals(1, db.getAllAfkar().size());
     }
@@ -81,7 +73,7 @@ public class ListsTest {
     public void quizzesDownloadListsAndOpenTheTappedQuizUnderItsTitle() throws Exception {
         db.addQuiz(new dbData.Quizzes(1L, "old", "u", 1L));
         serve(path(R.string.quizzes_url), rows(row(1, "b", 2), row(2, "a", 1)));
-        QuizzesList list = open(QuizzesList.class, R.id.loadingPanel_quizzes);
+        QuizzesList list = openList(QuizzesList.class, R.id.loadingPanel_quizzes);
         ListView rows = list.findViewById(R.id.listView_quizzes);
         assertEquals(Arrays.asList("a", "b"), shown(rows));
         assertEquals(2, db.getAllQuizzes().size());
@@ -101,7 +93,7 @@ public class ListsTest {
     public void quizzesKeepTheirRowsAndFlagWhenTheFeedFails() throws Exception {
         db.addQuiz(new dbData.Quizzes(1L, "stored", "u", 1L));
         serve(path(R.string.afkar_url), rows(row(1, "other", 1)));
-        QuizzesList list = open(QuizzesList.class, R.id.loadingPanel_quizzes);
+        QuizzesList list = openList(QuizzesList.class, R.id.loadingPanel_quizzes);
         assertEquals(Arrays.asList("stored"), shown((ListView) list.findViewById(R.id.listView_quizzes)));
         assertFalse(stateHolder.getQuizzes_updated());
 

@@ -50,22 +50,16 @@ public class WhatYouDoTest {
                 + "\"response1\":\"r1\",\"response2\":\"r2\",\"item\":" + item + "}";
     }
 
-    /** Opens whatYouDo and waits until its list is shown. */
-    private whatYouDo openList() throws InterruptedException {
-        final whatYouDo activity = Robolectric.buildActivity(whatYouDo.class).setup().get();
-        waitFor(() -> activity.findViewById(R.id.loadingPanel_what).getVisibility() == View.GONE);
-        return activity;
-    }
-
-    private static List<String> topics(whatYouDo activity) {
-        return shown((ListView) activity.findViewById(R.id.listView_what));
+    /** Opens whatYouDo, waits for its list and reads it. */
+    private static List<String> topics() throws InterruptedException {
+        return shown((ListView) openList(whatYouDo.class, R.id.loadingPanel_what).findViewById(R.id.listView_what));
     }
 
     @Test
     public void downloadsBothFeedsStoresThemAndListsTheTopics() throws Exception {
         serve(path(R.string.topics_url), rows(topic(7, "B", 1, 2), topic(9, "A", 2, 1)),
                 path(R.string.topics_questions_url), rows(question(1, "q1", 1), question(2, "q2", 2)));
-        assertEquals(Arrays.asList("A", "B"), topics(openList()));
+        assertEquals(Arrays.asList("A", "B"), topics());
         assertEquals(2, db.getAllTopicsQuestions().size());
         assertTrue(stateHolder.getTopics_updated());
     }
@@ -77,7 +71,7 @@ public class WhatYouDoTest {
         db.addTopicQuestion(new dbData.Topics_Questions(1L, "old", "a1", "a2", "r1", "r2", 1L));
         serve(path(R.string.topics_url), rows(topic(1, "new1", 1, 1), topic(2, "new2", 2, 2), topic(3, "new3", 3, 3)),
                 path(R.string.topics_questions_url), rows(question(1, "q1", 1), question(2, "q2", 2)));
-        assertEquals(Arrays.asList("new1", "new2", "new3"), topics(openList()));
+        assertEquals(Arrays.asList("new1", "new2", "new3"), topics());
         assertEquals("q1", db.getTopicQuestions(1L).get(0).getQuestion());
         assertEquals(2, db.getAllTopicsQuestions().size());
 
@@ -85,7 +79,7 @@ public class WhatYouDoTest {
         reset();
         serve(path(R.string.topics_url), rows(topic(1, "only", 1, 1)),
                 path(R.string.topics_questions_url), rows(question(1, "q1", 1)));
-        assertEquals(Arrays.asList("only"), topics(openList()));
+        assertEquals(Arrays.asList("only"), topics());
         assertEquals(1, db.getAllTopicsQuestions().size());
     }
 
@@ -94,7 +88,7 @@ public class WhatYouDoTest {
         db.addTopic(new dbData.Topics(1L, "stored", 1L, 1L));
         // The questions feed is missing: neither table is touched.
         serve(path(R.string.topics_url), rows(topic(2, "fresh", 1, 1)));
-        assertEquals(Arrays.asList("stored"), topics(openList()));
+        assertEquals(Arrays.asList("stored"), topics());
         assertFalse(stateHolder.getTopics_updated());
 
         // Offline, a whole feed is not even asked for.
@@ -102,7 +96,7 @@ public class WhatYouDoTest {
         serve(path(R.string.topics_url), rows(topic(2, "fresh", 1, 1)),
                 path(R.string.topics_questions_url), rows(question(1, "q1", 1)));
         offline();
-        assertEquals(Arrays.asList("stored"), topics(openList()));
+        assertEquals(Arrays.asList("stored"), topics());
     }
 
     @Test
@@ -114,7 +108,7 @@ public class WhatYouDoTest {
         db.addTopicQuestion(new dbData.Topics_Questions(2L, "q2", "a1", "a2", "r1", "r2", 2L));
         db.addTopicQuestion(new dbData.Topics_Questions(3L, "q3", "a1", "a2", "r1", "r2", 2L));
         stateHolder.setTopics_updated();
-        whatYouDo list = openList();
+        whatYouDo list = openList(whatYouDo.class, R.id.loadingPanel_what);
         ((ListView) list.findViewById(R.id.listView_what)).performItemClick(null, 1, 1);
         Intent intent = started(list);
         assertEquals(2L, intent.getLongExtra("ITEM_GROUP", 0));
