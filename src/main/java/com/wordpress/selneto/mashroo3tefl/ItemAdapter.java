@@ -133,24 +133,24 @@ public class ItemAdapter extends BaseAdapter implements Filterable{
                     }
                 }
                 results.count = arraylist.size();
-                results.values = arraylist;
-                // filter_index is replaced here, on the filter's worker thread, while items
-                // changes only later in publishResults on the UI thread.
-                filter_index = int_arraylist;
+                // The rows and their index travel together, so publishResults replaces both at
+                // once on the UI thread.
+                results.values = new Object[]{arraylist, int_arraylist};
             }else {
                 results.count = filter_items.size();
-                results.values = filter_items;
                 // index_items is the 0..n-1 list itself, shared rather than copied.
-                filter_index = index_items;
+                results.values = new Object[]{filter_items, index_items};
             }
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults results) {
-            // The cast holds because performFiltering only ever stores an ArrayList<String> in
-            // values.
-            items = (ArrayList<String>) results.values;
+            // The casts hold because performFiltering only ever stores the rows and their index
+            // in values.
+            Object[] values = (Object[]) results.values;
+            items = (ArrayList<String>) values[0];
+            filter_index = (ArrayList<Integer>) values[1];
             notifyDataSetChanged();
 
         }

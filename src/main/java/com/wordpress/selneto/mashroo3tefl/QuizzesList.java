@@ -174,7 +174,8 @@ public class QuizzesList extends AppCompatActivity
             @Override
             public boolean onQueryTextChange(String newText) {
                 // Every keystroke refilters the list. Empty text brings back the full list.
-                itemAdapter.getFilter().filter(newText);
+                // Before the list is shown there is no adapter yet, and nothing to filter.
+                if (itemAdapter != null) itemAdapter.getFilter().filter(newText);
                 // Returning false leaves the SearchView's default handling in place.
                 return false;
             }
@@ -338,6 +339,8 @@ public class QuizzesList extends AppCompatActivity
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        // Text that is not JSON (an error page) counts as nothing returned.
+                        quizzes = null;
                     }
                 } else {
                     // Any URL that returned nothing discards the whole download, so the cached

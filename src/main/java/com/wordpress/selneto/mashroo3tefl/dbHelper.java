@@ -194,7 +194,12 @@ public class dbHelper extends SQLiteOpenHelper {
                 new String[]{String.valueOf(id)},null,null,null,null);
         if (cursor == null)
             return null;
-        cursor.moveToFirst();
+        // No row matches: both are closed and null is returned, as for no cursor.
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            db.close();
+            return null;
+        }
         //before using cursor it has to be moved to one of the entries
         Topics topic = new Topics(Long.valueOf(cursor.getLong(0)),cursor.getString(1),
                 Long.valueOf(cursor.getLong(2)),Long.valueOf(cursor.getLong(3)));
@@ -313,7 +318,12 @@ public class dbHelper extends SQLiteOpenHelper {
                 new String[]{String.valueOf(id)},null,null,null,null);
         if (cursor == null)
             return null;
-        cursor.moveToFirst();
+        // No row matches: both are closed and null is returned, as for no cursor.
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            db.close();
+            return null;
+        }
         //before using cursor it has to be moved to one of the entries
         Quizzes quiz = new Quizzes(Long.valueOf(cursor.getLong(0)),cursor.getString(1),
                 cursor.getString(2),Long.valueOf(cursor.getLong(3)));
@@ -390,7 +400,12 @@ public class dbHelper extends SQLiteOpenHelper {
                 new String[]{String.valueOf(id)},null,null,null,null);
         if (cursor == null)
             return null;
-        cursor.moveToFirst();
+        // No row matches: both are closed and null is returned, as for no cursor.
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            db.close();
+            return null;
+        }
         //before using cursor it has to be moved to one of the entries
         Afkar afkar = new Afkar(Long.valueOf(cursor.getLong(0)),cursor.getString(1),
                 cursor.getString(2),Long.valueOf(cursor.getLong(3)));

@@ -213,9 +213,9 @@ public class whatYouDo extends AppCompatActivity implements NavigationView.OnNav
             @Override
             public boolean onQueryTextChange(String newText) {
 
-                // Filters the list on every keystroke; the adapter keeps filter_index in step for
-                // the click handler.
-                itemAdapter.getFilter().filter(newText);
+                // Filters the list, once it is shown, on every keystroke; the adapter keeps
+                // filter_index in step for the click handler.
+                if (itemAdapter != null) itemAdapter.getFilter().filter(newText);
                 return false;
             }
         });
@@ -358,8 +358,8 @@ public class whatYouDo extends AppCompatActivity implements NavigationView.OnNav
 
         @Override
         protected void onPostExecute(String[] json_str) {
-            // Runs on the main thread. Fresh lists replace any earlier results, and a null entry
-            // below can switch one of them back to null.
+            // Runs on the main thread. Fresh lists replace any earlier results, and a null or
+            // unreadable entry below can switch one of them back to null.
             topics=new ArrayList<>();
             topics_questions=new ArrayList<>();
             for (int k=0;k<json_str.length;k++) {
@@ -392,6 +392,12 @@ public class whatYouDo extends AppCompatActivity implements NavigationView.OnNav
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        // Text that is not JSON (an error page) counts as a failed request.
+                        if (k == 0) {
+                            topics = null;
+                        } else {
+                            topics_questions = null;
+                        }
                     }
                 }else {
                     // A null list makes onPostProcess skip the database sync entirely.

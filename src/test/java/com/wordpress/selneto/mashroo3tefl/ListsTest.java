@@ -3,6 +3,7 @@ package com.wordpress.selneto.mashroo3tefl;
 import static com.wordpress.selneto.mashroo3tefl.Helpers.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,7 @@ public class ListsTest {
         assertEquals(Arrays.asList("new"), shown((ListView) openList(AfkarList.class, R.id.loadingPanel_afkar)
                 .findViewById(R.id.listView_afkar)));
         assertEquals(1, db.getAllAfkar().size());
+        assertNull(db.getAfkar(2L));
     }
 
     @Test
@@ -78,6 +80,7 @@ public class ListsTest {
         assertEquals(Arrays.asList("a", "b"), shown(rows));
         assertEquals(2, db.getAllQuizzes().size());
         assertTrue(stateHolder.getQuizzes_updated());
+        assertNull(db.getQuiz(3L));
 
         rows.performItemClick(null, 0, 0);
         Intent intent = started(list);
@@ -90,9 +93,14 @@ public class ListsTest {
     }
 
     @Test
-    public void quizzesKeepTheirRowsAndFlagWhenTheFeedFails() throws Exception {
+    public void listsKeepTheirRowsAndFlagWhenTheFeedFails() throws Exception {
         db.addQuiz(new dbData.Quizzes(1L, "stored", "u", 1L));
-        serve(path(R.string.afkar_url), rows(row(1, "other", 1)));
+        db.addAfkar(new dbData.Afkar(1L, "kept", "u", 1L));
+        // The quizzes feed is missing; the afkar feed is an error page, not JSON.
+        serve(path(R.string.afkar_url), "<html>error</html>");
+        assertEquals(Arrays.asList("kept"), shown((ListView) openList(AfkarList.class, R.id.loadingPanel_afkar)
+                .findViewById(R.id.listView_afkar)));
+        assertFalse(stateHolder.getAfkar_updated());
         QuizzesList list = openList(QuizzesList.class, R.id.loadingPanel_quizzes);
         assertEquals(Arrays.asList("stored"), shown((ListView) list.findViewById(R.id.listView_quizzes)));
         assertFalse(stateHolder.getQuizzes_updated());

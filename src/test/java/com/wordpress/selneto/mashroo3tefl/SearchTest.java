@@ -8,16 +8,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The search in each list screen's bar, and a tap on a filtered row. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,12 +38,32 @@ public class SearchTest {
     /** Types the query into the screen's search and waits for the list to follow. */
     private static ListView search(AppCompatActivity activity, int item, int list, String query, final int rows)
             throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        ((SearchView) toolbar.getMenu().findItem(item).getActionView()).setQuery(query, false);
+        type(activity, item, query);
         final ListView listView = activity.findViewById(list);
         waitFor(() -> listView.getAdapter().getCount() == rows);
         return listView;
+    }
+
+    private static void type(AppCompatActivity activity, int item, String query) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(item).getActionView()).setQuery(query, false);
+    }
+
+    @Test
+    public void typingWhileTheListDownloadsThenShowsTheList() throws Exception {
+        reset();
+        db.addTopic(new dbData.Topics(1L, "stored", 1L, 1L));
+        final List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        whatYouDo topics = Robolectric.buildActivity(whatYouDo.class).setup().get();
+        AfkarList afkar = Robolectric.buildActivity(AfkarList.class).setup().get();
+        type(topics, R.id.menuSearch_what, "s");
+        type(afkar, R.id.menuSearch_afkar, "s");
+        // No feed is served, so each download fails and the stored rows are shown.
+        for (Runnable download : downloads) download.run();
+        waitFor(() -> afkar.findViewById(R.id.loadingPanel_afkar).getVisibility() == View.GONE);
+        assertEquals(Arrays.asList("stored"), shown((ListView) topics.findViewById(R.id.listView_what)));
     }
 
     @Test

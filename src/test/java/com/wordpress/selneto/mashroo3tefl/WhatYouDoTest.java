@@ -91,6 +91,13 @@ public class WhatYouDoTest {
         assertEquals(Arrays.asList("stored"), topics());
         assertFalse(stateHolder.getTopics_updated());
 
+        // An error page in place of the questions feed counts as a failure too.
+        stopServing();
+        serve(path(R.string.topics_url), rows(topic(2, "fresh", 1, 1)),
+                path(R.string.topics_questions_url), "<html>error</html>");
+        assertEquals(Arrays.asList("stored"), topics());
+        assertFalse(stateHolder.getTopics_updated());
+
         // Offline, a whole feed is not even asked for.
         stopServing();
         serve(path(R.string.topics_url), rows(topic(2, "fresh", 1, 1)),
@@ -127,12 +134,12 @@ public class WhatYouDoTest {
     }
 
     @Test
-    public void groupsPastTenShareTheLastImage() {
-        db.addTopic(new dbData.Topics(1L, "t", 12L, 1L));
+    public void groupsPastTenShareTheLastImageEvenWithoutTheirTopic() {
         Intent intent = new Intent(app(), whatYouDoPreQuestions.class).putExtra("ITEM_GROUP", 12L);
         whatYouDoPreQuestions pre = Robolectric.buildActivity(whatYouDoPreQuestions.class, intent).setup().get();
         ImageView image = pre.findViewById(R.id.imageView_what_pre);
         assertEquals(R.drawable.what_you_do_pre_image_11, shadowOf(image.getDrawable()).getCreatedFromResId());
+        assertEquals("", ((TextView) pre.findViewById(R.id.question_what_pre)).getText().toString());
     }
 
     @Test
