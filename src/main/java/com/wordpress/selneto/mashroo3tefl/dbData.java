@@ -46,11 +46,12 @@ public class dbData {
         public Long getItem() { return item; }
     }
 
-    public static class Quizzes {
+    /** A row of the quizzes or afkar table: a name, the page it opens and its place in the list. */
+    public abstract static class Page {
         private Long id, ind;
         private String name, url;
 
-        public Quizzes(Long id, String name, String url, Long ind) {
+        public Page(Long id, String name, String url, Long ind) {
             this.id = id;
             this.name = name;
             this.url = url;
@@ -63,20 +64,15 @@ public class dbData {
         public Long getInd() { return ind; }
     }
 
-    public static class Afkar {
-        private Long id, ind;
-        private String name, url;
-
-        public Afkar(Long id, String name, String url, Long ind) {
-            this.id = id;
-            this.name = name;
-            this.url = url;
-            this.ind = ind;
+    public static class Quizzes extends Page {
+        public Quizzes(Long id, String name, String url, Long ind) {
+            super(id, name, url, ind);
         }
+    }
 
-        public Long getId() { return id; }
-        public String getName() { return name; }
-        public String getUrl() { return url; }
-        public Long getInd() { return ind; }
+    public static class Afkar extends Page {
+        public Afkar(Long id, String name, String url, Long ind) {
+            super(id, name, url, ind);
+        }
     }
 }
