@@ -38,10 +38,10 @@ public class AfkarList extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
     private ListView listView;
     private SearchView searchView;
-    private ArrayList<dbData.Afkar> quizzes_db;
-    private ArrayList<dbData.Afkar> quizzes;
+    private ArrayList<dbData.Afkar> afkar_db;
+    private ArrayList<dbData.Afkar> afkar;
     private ItemAdapter itemAdapter;
-    private ArrayList<String> quizzes_list;
+    private ArrayList<String> afkar_urls;
     private dbHelper db;
     private checkConnected internet_connected;
     private String database_name = "user";
@@ -67,35 +67,35 @@ public class AfkarList extends AppCompatActivity
         // Download only when connected and not yet refreshed in this run. Otherwise the cached
         // table is shown without any network access.
         if(internet_connected.isConnected() == true && stateHolder.getAfkar_updated() == false) {
-            String bookUrl = getResources().getString(R.string.afkar_url);
+            String afkarUrl = getResources().getString(R.string.afkar_url);
             myUrltoJson url2json = new myUrltoJson();
-            url2json.execute(bookUrl);
+            url2json.execute(afkarUrl);
         } else {
             // A null list tells onPostProcess that nothing was downloaded, so it only reads the
             // database.
-            quizzes = null;
+            afkar = null;
             onPostProcess();
         }
 
     }
 
     private void onPostProcess() {
-        // quizzes is non-null only after a download produced a list, so the updated flag is set
+        // afkar is non-null only after a download produced a list, so the updated flag is set
         // only then. A failed fetch is tried again the next time the screen is created.
-        if(quizzes != null) {
-            update_db_quizzes();
+        if(afkar != null) {
+            update_db_afkar();
             stateHolder.setAfkar_updated();
         }
-        quizzes_db = db.getAllAfkar();
-        ArrayList<String> myString = new ArrayList<String>();
-        quizzes_list = new ArrayList<String>();
-        for (int i = 0; i < quizzes_db.size(); i++) {
-            myString.add(quizzes_db.get(i).getName());
-            quizzes_list.add(quizzes_db.get(i).getUrl());
+        afkar_db = db.getAllAfkar();
+        ArrayList<String> names = new ArrayList<String>();
+        afkar_urls = new ArrayList<String>();
+        for (int i = 0; i < afkar_db.size(); i++) {
+            names.add(afkar_db.get(i).getName());
+            afkar_urls.add(afkar_db.get(i).getUrl());
         }
         findViewById(R.id.loadingPanel_afkar).setVisibility(View.GONE);
         // Plain, non-bold text at size 20.
-        itemAdapter = new ItemAdapter(AfkarList.this, myString, false, 20);
+        itemAdapter = new ItemAdapter(AfkarList.this, names, false, 20);
         listView.setAdapter(itemAdapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -106,41 +106,41 @@ public class AfkarList extends AppCompatActivity
                     // position counts rows of the filtered list, and filter_index maps it back to
                     // the full list. Example: a query leaves rows 3 and 7 visible; tapping
                     // position 1 gives filter_index.get(1) = 7, so the URL of row 7 is opened.
-                    intent.putExtra("url_str", quizzes_list.get(itemAdapter.filter_index.get(position)));
+                    intent.putExtra("url_str", afkar_urls.get(itemAdapter.filter_index.get(position)));
                     intent.putExtra("url_name", "2");
                     startActivity(intent);
                 } else {
-                    MyDialogue exampleDialog = new MyDialogue();
-                    exampleDialog.setTitle(getResources().getString(R.string.alert_dialouge_title));
-                    exampleDialog.setMessage(getResources().getString(R.string.alert_dialouge_message));
-                    exampleDialog.show(getSupportFragmentManager(), "Example Dialouge");
+                    MyDialogue myDialogue = new MyDialogue();
+                    myDialogue.setTitle(getResources().getString(R.string.alert_dialouge_title));
+                    myDialogue.setMessage(getResources().getString(R.string.alert_dialouge_message));
+                    myDialogue.show(getSupportFragmentManager(), "Example Dialouge");
                 }
 
             }
         });
     }
     // Syncs the local table with the downloaded list: update shared rows, then add or delete the rest.
-    private void update_db_quizzes() {
-        quizzes_db = db.getAllAfkar();
+    private void update_db_afkar() {
+        afkar_db = db.getAllAfkar();
         int sz1 = 0;
         // A null result from the database counts as an empty table.
-        if (quizzes_db != null) sz1 = quizzes_db.size();
-        int sz2 = quizzes.size();
+        if (afkar_db != null) sz1 = afkar_db.size();
+        int sz2 = afkar.size();
         int small_size = Math.min(sz1, sz2);
         // Entries are paired by position. Example: 5 stored and 7 downloaded gives 5 updates and 2
         // adds. 7 stored and 5 downloaded gives 5 updates, then stored rows 5 and 6 are deleted.
         for(int i=0; i<small_size; i++) {
-            db.updateAfkar(quizzes.get(i));
+            db.updateAfkar(afkar.get(i));
         }
         if(sz2 > sz1) {
             for(int i=small_size; i<sz2; i++) {
-                db.addAfkar(quizzes.get(i));
+                db.addAfkar(afkar.get(i));
             }
         } else {
             // The rows deleted are the stored ones past position sz2, in the order getAllAfkar
             // returned them.
             for(int i=small_size; i<sz1; i++) {
-                db.deleteAfkar(quizzes_db.get(i));
+                db.deleteAfkar(afkar_db.get(i));
             }
         }
     }
@@ -218,10 +218,10 @@ public class AfkarList extends AppCompatActivity
                 startActivity(intent);
             }
             else {
-                MyDialogue exampleDialog = new MyDialogue();
-                exampleDialog.setTitle(getResources().getString(R.string.alert_dialouge_title));
-                exampleDialog.setMessage(getResources().getString(R.string.alert_dialouge_message));
-                exampleDialog.show(getSupportFragmentManager(), "Example Dialouge");
+                MyDialogue myDialogue = new MyDialogue();
+                myDialogue.setTitle(getResources().getString(R.string.alert_dialouge_title));
+                myDialogue.setMessage(getResources().getString(R.string.alert_dialouge_message));
+                myDialogue.show(getSupportFragmentManager(), "Example Dialouge");
             }
 
         } else if (id == R.id.nav_afkar) {
@@ -234,10 +234,10 @@ public class AfkarList extends AppCompatActivity
                 startActivity(intent);
             }
             else {
-                MyDialogue exampleDialog = new MyDialogue();
-                exampleDialog.setTitle(getResources().getString(R.string.alert_dialouge_title));
-                exampleDialog.setMessage(getResources().getString(R.string.alert_dialouge_message));
-                exampleDialog.show(getSupportFragmentManager(), "Example Dialouge");
+                MyDialogue myDialogue = new MyDialogue();
+                myDialogue.setTitle(getResources().getString(R.string.alert_dialouge_title));
+                myDialogue.setMessage(getResources().getString(R.string.alert_dialouge_message));
+                myDialogue.show(getSupportFragmentManager(), "Example Dialouge");
             }
         } else if (id == R.id.nav_share) {
             Intent intent = new Intent(getApplicationContext(), aboutUs.class);
@@ -283,13 +283,12 @@ public class AfkarList extends AppCompatActivity
                         // readLine drops line terminators, so "\n" is added back between lines.
                         buffer.append(line + "\n");
                     }
-                    String test = buffer.toString();
                     reader.close();
                     inputStream.close();
                     // The finally block repeats disconnect and close, so the error path also
                     // releases them.
                     urlConnection.disconnect();
-                    jsonStr[i] = test;
+                    jsonStr[i] = buffer.toString();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -313,7 +312,7 @@ public class AfkarList extends AppCompatActivity
         @Override
         protected void onPostExecute(String[] json_obj) {
             // A fresh list for every result, so entries from an earlier run are never mixed in.
-            quizzes = new ArrayList<dbData.Afkar>();
+            afkar = new ArrayList<dbData.Afkar>();
             for(int i=0; i<json_obj.length; i++) {
                 String jsonStr = json_obj[i];
                 if(jsonStr != null) {
@@ -330,22 +329,22 @@ public class AfkarList extends AppCompatActivity
                                 // json-simple parses JSON integers as Long, so "id" and "ind" must
                                 // be integers in the feed; any other type throws
                                 // ClassCastException here.
-                                dbData.Afkar quz = new dbData.Afkar((Long) item.get("id"),
+                                dbData.Afkar entry = new dbData.Afkar((Long) item.get("id"),
                                                             (String) item.get("name"),
                                                                     (String) item.get("url"),
                                                                             (Long) item.get("ind"));
-                                quizzes.add(quz);
+                                afkar.add(entry);
                             }
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
                         // Text that is not JSON (an error page) counts as nothing returned.
-                        quizzes = null;
+                        afkar = null;
                     }
                 } else {
                     // Any URL that returned nothing discards the whole download, so the cached
                     // table is shown without syncing.
-                    quizzes = null;
+                    afkar = null;
                 }
             }
             onPostProcess();

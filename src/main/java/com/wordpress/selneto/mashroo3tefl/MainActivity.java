@@ -67,10 +67,10 @@ public class MainActivity extends AppCompatActivity
                 intent.putExtra("url_name", "3");
                 startActivity(intent);
             } else {
-                MyDialogue exampleDialog = new MyDialogue();
-                exampleDialog.setTitle(getResources().getString(R.string.alert_dialouge_title));
-                exampleDialog.setMessage(getResources().getString(R.string.alert_dialouge_message));
-                exampleDialog.show(getSupportFragmentManager(), "Example Dialouge");
+                MyDialogue myDialogue = new MyDialogue();
+                myDialogue.setTitle(getResources().getString(R.string.alert_dialouge_title));
+                myDialogue.setMessage(getResources().getString(R.string.alert_dialouge_message));
+                myDialogue.show(getSupportFragmentManager(), "Example Dialouge");
             }
         } else if (id == R.id.nav_afkar) {
             Intent intent = new Intent(getApplicationContext(), AfkarList.class);
@@ -82,10 +82,10 @@ public class MainActivity extends AppCompatActivity
                 intent.putExtra("url_name", "4");
                 startActivity(intent);
             } else {
-                MyDialogue exampleDialog = new MyDialogue();
-                exampleDialog.setTitle(getResources().getString(R.string.alert_dialouge_title));
-                exampleDialog.setMessage(getResources().getString(R.string.alert_dialouge_message));
-                exampleDialog.show(getSupportFragmentManager(), "Example Dialouge");
+                MyDialogue myDialogue = new MyDialogue();
+                myDialogue.setTitle(getResources().getString(R.string.alert_dialouge_title));
+                myDialogue.setMessage(getResources().getString(R.string.alert_dialouge_message));
+                myDialogue.show(getSupportFragmentManager(), "Example Dialouge");
             }
         } else if (id == R.id.nav_share) {
             Intent intent = new Intent(getApplicationContext(), aboutUs.class);

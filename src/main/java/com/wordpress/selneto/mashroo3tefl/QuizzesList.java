@@ -41,7 +41,7 @@ public class QuizzesList extends AppCompatActivity
     private ArrayList<dbData.Quizzes> quizzes_db;
     private ArrayList<dbData.Quizzes> quizzes;
     private ItemAdapter itemAdapter;
-    private ArrayList<String> quizzes_list;
+    private ArrayList<String> quizzes_urls;
     private dbHelper db;
     private checkConnected internet_connected;
     private String database_name = "user";
@@ -67,9 +67,9 @@ public class QuizzesList extends AppCompatActivity
         // Download only when connected and not yet refreshed in this run. Otherwise the cached
         // table is shown without any network access.
         if(internet_connected.isConnected() == true && stateHolder.getQuizzes_updated() == false) {
-            String bookUrl = getResources().getString(R.string.quizzes_url);
+            String quizzesUrl = getResources().getString(R.string.quizzes_url);
             myUrltoJson url2json = new myUrltoJson();
-            url2json.execute(bookUrl);
+            url2json.execute(quizzesUrl);
         } else {
             // A null list tells onPostProcess that nothing was downloaded, so it only reads the
             // database.
@@ -87,15 +87,15 @@ public class QuizzesList extends AppCompatActivity
             stateHolder.setQuizzes_updated();
         }
         quizzes_db = db.getAllQuizzes();
-        ArrayList<String> myString = new ArrayList<String>();
-        quizzes_list = new ArrayList<String>();
+        ArrayList<String> names = new ArrayList<String>();
+        quizzes_urls = new ArrayList<String>();
         for (int i = 0; i < quizzes_db.size(); i++) {
-            myString.add(quizzes_db.get(i).getName());
-            quizzes_list.add(quizzes_db.get(i).getUrl());
+            names.add(quizzes_db.get(i).getName());
+            quizzes_urls.add(quizzes_db.get(i).getUrl());
         }
         findViewById(R.id.loadingPanel_quizzes).setVisibility(View.GONE);
         // Plain, non-bold text at size 20.
-        itemAdapter = new ItemAdapter(QuizzesList.this, myString, false, 20);
+        itemAdapter = new ItemAdapter(QuizzesList.this, names, false, 20);
         listView.setAdapter(itemAdapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -106,14 +106,14 @@ public class QuizzesList extends AppCompatActivity
                     // position counts rows of the filtered list, and filter_index maps it back to
                     // the full list. Example: a query leaves rows 3 and 7 visible; tapping
                     // position 1 gives filter_index.get(1) = 7, so the URL of row 7 is opened.
-                    intent.putExtra("url_str", quizzes_list.get(itemAdapter.filter_index.get(position)));
+                    intent.putExtra("url_str", quizzes_urls.get(itemAdapter.filter_index.get(position)));
                     intent.putExtra("url_name", "1");
                     startActivity(intent);
                 } else {
-                    MyDialogue exampleDialog = new MyDialogue();
-                    exampleDialog.setTitle(getResources().getString(R.string.alert_dialouge_title));
-                    exampleDialog.setMessage(getResources().getString(R.string.alert_dialouge_message));
-                    exampleDialog.show(getSupportFragmentManager(), "Example Dialouge");
+                    MyDialogue myDialogue = new MyDialogue();
+                    myDialogue.setTitle(getResources().getString(R.string.alert_dialouge_title));
+                    myDialogue.setMessage(getResources().getString(R.string.alert_dialouge_message));
+                    myDialogue.show(getSupportFragmentManager(), "Example Dialouge");
                 }
 
             }
@@ -217,10 +217,10 @@ public class QuizzesList extends AppCompatActivity
                 startActivity(intent);
             }
             else {
-                MyDialogue exampleDialog = new MyDialogue();
-                exampleDialog.setTitle(getResources().getString(R.string.alert_dialouge_title));
-                exampleDialog.setMessage(getResources().getString(R.string.alert_dialouge_message));
-                exampleDialog.show(getSupportFragmentManager(), "Example Dialouge");
+                MyDialogue myDialogue = new MyDialogue();
+                myDialogue.setTitle(getResources().getString(R.string.alert_dialouge_title));
+                myDialogue.setMessage(getResources().getString(R.string.alert_dialouge_message));
+                myDialogue.show(getSupportFragmentManager(), "Example Dialouge");
             }
 
         } else if (id == R.id.nav_afkar) {
@@ -234,10 +234,10 @@ public class QuizzesList extends AppCompatActivity
                 startActivity(intent);
             }
             else {
-                MyDialogue exampleDialog = new MyDialogue();
-                exampleDialog.setTitle(getResources().getString(R.string.alert_dialouge_title));
-                exampleDialog.setMessage(getResources().getString(R.string.alert_dialouge_message));
-                exampleDialog.show(getSupportFragmentManager(), "Example Dialouge");
+                MyDialogue myDialogue = new MyDialogue();
+                myDialogue.setTitle(getResources().getString(R.string.alert_dialouge_title));
+                myDialogue.setMessage(getResources().getString(R.string.alert_dialouge_message));
+                myDialogue.show(getSupportFragmentManager(), "Example Dialouge");
             }
         } else if (id == R.id.nav_share) {
             Intent intent = new Intent(getApplicationContext(), aboutUs.class);
@@ -283,13 +283,12 @@ public class QuizzesList extends AppCompatActivity
                         // readLine drops line terminators, so "\n" is added back between lines.
                         buffer.append(line + "\n");
                     }
-                    String test = buffer.toString();
                     reader.close();
                     inputStream.close();
                     // The finally block repeats disconnect and close, so the error path also
                     // releases them.
                     urlConnection.disconnect();
-                    jsonStr[i] = test;
+                    jsonStr[i] = buffer.toString();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -330,11 +329,11 @@ public class QuizzesList extends AppCompatActivity
                                 // json-simple parses JSON integers as Long, so "id" and "ind" must
                                 // be integers in the feed; any other type throws
                                 // ClassCastException here.
-                                dbData.Quizzes quz = new dbData.Quizzes((Long) item.get("id"),
+                                dbData.Quizzes quiz = new dbData.Quizzes((Long) item.get("id"),
                                                             (String) item.get("name"),
                                                                     (String) item.get("url"),
                                                                             (Long) item.get("ind"));
-                                quizzes.add(quz);
+                                quizzes.add(quiz);
                             }
                         }
                     } catch (ParseException e) {
