@@ -186,12 +186,12 @@ public class dbHelper extends SQLiteOpenHelper {
     }
 
     //Get one Topic from db, by its item group (the value whatYouDo hands on)
-    public Topics getTopic(long id) {
+    public Topics getTopic(long item) {
         SQLiteDatabase db = this.getReadableDatabase();
         //Returns A Cursor object, which is positioned before the first entry. Note that Cursors are not synchronized,
         // see the documentation for more details.
         Cursor cursor = db.query(TABLE_TOPICS,new String[]{T_ID,T_NAME,T_ITEM,T_IND},T_ITEM+" =?",
-                new String[]{String.valueOf(id)},null,null,null,null);
+                new String[]{String.valueOf(item)},null,null,null,null);
         if (cursor == null)
             return null;
         // No row matches: both are closed and null is returned, as for no cursor.
@@ -417,18 +417,18 @@ public class dbHelper extends SQLiteOpenHelper {
     //Get all afkar
     public ArrayList<Afkar> getAllAfkar(){
 
-        ArrayList<Afkar> quizzes = new ArrayList<>();
+        ArrayList<Afkar> afkar = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
         // Ascending ind order, with columns read by their declared position: id, name, url, ind.
         final Cursor cursor = db.rawQuery("SELECT * FROM "+TABLE_AFKAR+" ORDER BY "+A_IND+" ASC",new String[]{});
         if (cursor.moveToFirst()){
             do{
-                quizzes.add(new Afkar(Long.valueOf(cursor.getLong(0)),cursor.getString(1),
+                afkar.add(new Afkar(Long.valueOf(cursor.getLong(0)),cursor.getString(1),
                         cursor.getString(2),Long.valueOf(cursor.getLong(3))));
             } while(cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return quizzes;
+        return afkar;
     }
 }
