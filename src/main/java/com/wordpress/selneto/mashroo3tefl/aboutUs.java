@@ -86,12 +86,12 @@ public class aboutUs extends AppCompatActivity
             // Web pages open only when a network is reported; otherwise a dialog is shown and no
             // activity starts.
             if (internet_connected.isConnected()) {
-                Intent main_activity = new Intent(getApplicationContext(), communityPage.class);
-                main_activity.putExtra("url_str", getResources().getString(R.string.community_page_url));
+                Intent community_page = new Intent(getApplicationContext(), communityPage.class);
+                community_page.putExtra("url_str", getResources().getString(R.string.community_page_url));
                 // The literal "3" is the code communityPage maps to the community title and to
                 // returning to the main screen on back.
-                main_activity.putExtra("url_name", "3");
-                startActivity(main_activity);
+                community_page.putExtra("url_name", "3");
+                startActivity(community_page);
             } else {
                 MyDialogue myDialogue = new MyDialogue();
                 myDialogue.setTitle(getResources().getString(R.string.alert_dialouge_title));
@@ -99,14 +99,14 @@ public class aboutUs extends AppCompatActivity
                 myDialogue.show(getSupportFragmentManager(), "Example Dialouge");
             }
         } else if (id == R.id.nav_afkar) {
-            Intent quizzes_list_activity = new Intent(getApplicationContext(), AfkarList.class);
-            startActivity(quizzes_list_activity);
+            Intent afkar_list_activity = new Intent(getApplicationContext(), AfkarList.class);
+            startActivity(afkar_list_activity);
         } else if (id == R.id.nav_shopping) {
             if (internet_connected.isConnected()) {
-                Intent main_activity = new Intent(getApplicationContext(), communityPage.class);
-                main_activity.putExtra("url_str", getResources().getString(R.string.shopping_url));
-                main_activity.putExtra("url_name", "4");
-                startActivity(main_activity);
+                Intent community_page = new Intent(getApplicationContext(), communityPage.class);
+                community_page.putExtra("url_str", getResources().getString(R.string.shopping_url));
+                community_page.putExtra("url_name", "4");
+                startActivity(community_page);
             } else {
                 MyDialogue myDialogue = new MyDialogue();
                 myDialogue.setTitle(getResources().getString(R.string.alert_dialouge_title));

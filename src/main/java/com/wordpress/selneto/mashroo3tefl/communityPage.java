@@ -125,10 +125,10 @@ public class communityPage extends AppCompatActivity
             if(connected.isConnected()) {
                 // Opens a new instance of this same activity. The resource code must equal "3" to
                 // get the community title and back behaviour.
-                Intent main_activity = new Intent(getApplicationContext(), communityPage.class);
-                main_activity.putExtra("url_str", getResources().getString(R.string.community_page_url));
-                main_activity.putExtra("url_name", getResources().getString(R.string.activity_community_order));
-                startActivity(main_activity);
+                Intent community_page = new Intent(getApplicationContext(), communityPage.class);
+                community_page.putExtra("url_str", getResources().getString(R.string.community_page_url));
+                community_page.putExtra("url_name", getResources().getString(R.string.activity_community_order));
+                startActivity(community_page);
             }
             else {
                 MyDialogue myDialogue = new MyDialogue();
@@ -137,14 +137,14 @@ public class communityPage extends AppCompatActivity
                 myDialogue.show(getSupportFragmentManager(), "Example Dialouge");
             }
         } else if (id == R.id.nav_afkar) {
-            Intent quizzes_list_activity = new Intent(getApplicationContext(), AfkarList.class);
-            startActivity(quizzes_list_activity);
+            Intent afkar_list_activity = new Intent(getApplicationContext(), AfkarList.class);
+            startActivity(afkar_list_activity);
         } else if (id == R.id.nav_shopping) {
             if(connected.isConnected()) {
-                Intent main_activity = new Intent(getApplicationContext(), communityPage.class);
-                main_activity.putExtra("url_str", getResources().getString(R.string.shopping_url));
-                main_activity.putExtra("url_name", getResources().getString(R.string.activity_shopping_order));
-                startActivity(main_activity);
+                Intent community_page = new Intent(getApplicationContext(), communityPage.class);
+                community_page.putExtra("url_str", getResources().getString(R.string.shopping_url));
+                community_page.putExtra("url_name", getResources().getString(R.string.activity_shopping_order));
+                startActivity(community_page);
             }
             else {
                 MyDialogue myDialogue = new MyDialogue();
@@ -153,8 +153,8 @@ public class communityPage extends AppCompatActivity
                 myDialogue.show(getSupportFragmentManager(), "Example Dialouge");
             }
         } else if (id == R.id.nav_share) {
-            Intent main_activity = new Intent(getApplicationContext(), aboutUs.class);
-            startActivity(main_activity);
+            Intent about_us = new Intent(getApplicationContext(), aboutUs.class);
+            startActivity(about_us);
         } else if (id == R.id.nav_send) {
             Intent contact_us = new Intent(getApplicationContext(), contactUs.class);
             startActivity(contact_us);

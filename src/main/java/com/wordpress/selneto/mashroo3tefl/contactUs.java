@@ -122,13 +122,13 @@ public class contactUs extends AppCompatActivity
             // When offline, a dialog replaces navigation and no activity starts; the drawer still
             // closes below.
             if(connected.isConnected()) {
-                Intent main_activity = new Intent(getApplicationContext(), communityPage.class);
-                main_activity.putExtra("url_str", getResources().getString(R.string.community_page_url));
+                Intent community_page = new Intent(getApplicationContext(), communityPage.class);
+                community_page.putExtra("url_str", getResources().getString(R.string.community_page_url));
                 // The code comes from a string resource, unlike the literal in aboutUs.
                 // communityPage needs it to equal "3" here, and "4" for shopping, to set the
                 // matching title.
-                main_activity.putExtra("url_name", getResources().getString(R.string.activity_community_order));
-                startActivity(main_activity);
+                community_page.putExtra("url_name", getResources().getString(R.string.activity_community_order));
+                startActivity(community_page);
             }
             else {
                 MyDialogue myDialogue = new MyDialogue();
@@ -137,14 +137,14 @@ public class contactUs extends AppCompatActivity
                 myDialogue.show(getSupportFragmentManager(), "Example Dialouge");
             }
         } else if (id == R.id.nav_afkar) {
-            Intent quizzes_list_activity = new Intent(getApplicationContext(), AfkarList.class);
-            startActivity(quizzes_list_activity);
+            Intent afkar_list_activity = new Intent(getApplicationContext(), AfkarList.class);
+            startActivity(afkar_list_activity);
         } else if (id == R.id.nav_shopping) {
             if(connected.isConnected()) {
-                Intent main_activity = new Intent(getApplicationContext(), communityPage.class);
-                main_activity.putExtra("url_str", getResources().getString(R.string.shopping_url));
-                main_activity.putExtra("url_name", getResources().getString(R.string.activity_shopping_order));
-                startActivity(main_activity);
+                Intent community_page = new Intent(getApplicationContext(), communityPage.class);
+                community_page.putExtra("url_str", getResources().getString(R.string.shopping_url));
+                community_page.putExtra("url_name", getResources().getString(R.string.activity_shopping_order));
+                startActivity(community_page);
             }
             else {
                 MyDialogue myDialogue = new MyDialogue();
@@ -153,8 +153,8 @@ public class contactUs extends AppCompatActivity
                 myDialogue.show(getSupportFragmentManager(), "Example Dialouge");
             }
         } else if (id == R.id.nav_share) {
-            Intent main_activity = new Intent(getApplicationContext(), aboutUs.class);
-            startActivity(main_activity);
+            Intent about_us = new Intent(getApplicationContext(), aboutUs.class);
+            startActivity(about_us);
         } else if (id == R.id.nav_send) {
             // Already on the contact page; nothing to open.
         }
