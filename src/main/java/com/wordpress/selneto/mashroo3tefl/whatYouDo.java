@@ -304,14 +304,13 @@ public class whatYouDo extends AppCompatActivity implements NavigationView.OnNav
 
         @Override
         protected String[] doInBackground(String... strings) {
-            String[] events_str=new String[strings.length];
+            String[] json_str=new String[strings.length];
             for (int j=0;j<strings.length;j++) {
-                String str = strings[j];
                 InputStream inputStream = null;
                 HttpURLConnection urlConnection = null;
                 BufferedReader reader = null;
                 try {
-                    URL url = new URL(str);
+                    URL url = new URL(strings[j]);
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.connect();
 
@@ -326,15 +325,13 @@ public class whatYouDo extends AppCompatActivity implements NavigationView.OnNav
                         buffer.append(line + "\n");
                     }
 
-                    String events = buffer.toString();
-
                     // The finally block repeats these closes, so connections and readers are also
                     // released when an exception is thrown part way.
                     reader.close();
                     inputStream.close();
                     urlConnection.disconnect();
 
-                    events_str[j]=events;
+                    json_str[j]=buffer.toString();
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -353,7 +350,7 @@ public class whatYouDo extends AppCompatActivity implements NavigationView.OnNav
                     }
                 }
             }
-            return events_str;
+            return json_str;
         }
 
         @Override

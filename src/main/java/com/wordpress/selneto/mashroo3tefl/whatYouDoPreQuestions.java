@@ -75,9 +75,9 @@ public class whatYouDoPreQuestions extends AppCompatActivity implements Navigati
 
     private void onPostProcess(){
         // Looks up the topic by its item group, so the heading matches the tapped row.
-        Topics topics=db.getTopic(item_index);
+        Topics topic=db.getTopic(item_index);
         // No topic for the group (0 when the extra is missing): the heading stays empty.
-        if (topics!=null) textView_question_what_pre.setText(topics.getName());
+        if (topic!=null) textView_question_what_pre.setText(topic.getName());
         setImageView();
         ArrayList<Topics_Questions> topics_questions = db.getTopicQuestions(item_index);
         items = new ArrayList<>();
