@@ -34,41 +34,41 @@ public class ItemAdapter extends BaseAdapter implements Filterable{
     private boolean text_bold = true;
     private float text_size = 24;
     custom_filter filter;
-    public ItemAdapter(Context context, ArrayList<String> chap_list) {
+    public ItemAdapter(Context context, ArrayList<String> item_list) {
         this.context = context;
         mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // The list is copied, so later changes to chap_list are not shown.
-        for(int i=0; i<chap_list.size(); i++){
-            items.add(chap_list.get(i));
-            filter_items.add(chap_list.get(i));
+        // The list is copied, so later changes to item_list are not shown.
+        for(int i=0; i<item_list.size(); i++){
+            items.add(item_list.get(i));
+            filter_items.add(item_list.get(i));
             filter_index.add(i);
             index_items.add(i);
         }
     }
 
-    public ItemAdapter(Context context, ArrayList<String> chap_list, boolean text_bold) {
+    public ItemAdapter(Context context, ArrayList<String> item_list, boolean text_bold) {
         this.context = context;
         mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.text_bold = text_bold;
-        for(int i=0; i<chap_list.size(); i++){
-            items.add(chap_list.get(i));
-            filter_items.add(chap_list.get(i));
+        for(int i=0; i<item_list.size(); i++){
+            items.add(item_list.get(i));
+            filter_items.add(item_list.get(i));
             filter_index.add(i);
             index_items.add(i);
         }
     }
-    public ItemAdapter(Context context, ArrayList<String> chap_list, boolean text_bold,
+    public ItemAdapter(Context context, ArrayList<String> item_list, boolean text_bold,
                        float text_size) {
         this.context = context;
         mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.text_bold = text_bold;
         this.text_size = text_size;
-        for(int i=0; i<chap_list.size(); i++){
-            items.add(chap_list.get(i));
-            filter_items.add(chap_list.get(i));
+        for(int i=0; i<item_list.size(); i++){
+            items.add(item_list.get(i));
+            filter_items.add(item_list.get(i));
             filter_index.add(i);
             index_items.add(i);
         }
